@@ -1,0 +1,37 @@
+package com.zenvora.bizhush.activty;
+
+import android.content.Intent;
+
+import com.zenvora.bizhush.R;
+import com.zenvora.bizhush.base.BaseActivity;
+import com.zenvora.bizhush.view.SplashHelper;
+
+public class StartActivity extends BaseActivity {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_start_ui;
+    }
+
+    @Override
+    protected void startNextScreen() {
+        // When the helper does not take over, go straight to the launcher screen
+        if (!SplashHelper.show(this, new SplashHelper.SplashListener() {
+            @Override
+            public void onSuccess() {
+                startActivity(new Intent(StartActivity.this, LauncherActivity.class));
+                // Finishing after the launch keeps Back from returning to this start screen.
+                finish();
+            }
+
+            @Override
+            public void onFailure() {
+                // On failure this screen closes without opening LauncherActivity, so no next
+                // screen follows.
+                finish();
+            }
+        })) {
+            startActivity(new Intent(this, LauncherActivity.class));
+            finish();
+        }
+    }
+}
