@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.a
-import com.chad.library.a.a.d.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.zenvora.bizhush.IdRes
 import com.zenvora.bizhush.R
 import com.zenvora.bizhush.activty.GonglueDetailActivity
@@ -172,8 +172,8 @@ class GameInfoListFragment : BaseFragment() {
                     requireView().findViewById<RecyclerView>(IdRes.list2).post(object :
                         Runnable {
                         override fun run() {
-                            adapter1?.f0(listNews)
-                            adapter2?.f0(listGonglue)
+                            adapter1?.setList(listNews)
+                            adapter2?.setList(listGonglue)
                         }
                     })
 
@@ -203,9 +203,9 @@ class GameInfoListFragment : BaseFragment() {
         // Keeps up to 4 off-screen item views cached, so scrolling back does not rebind them.
         list1.setItemViewCacheSize(4)
         // A tap in the horizontal row opens the news detail screen with the item's title and href.
-        adapter1.j0(object :d{
-            override fun a(adapter: a<*, *>, view: View, position: Int) {
-                val item = adapter1.T(position)
+        adapter1.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val item = adapter1.getItem(position)
                 ZixunDetailActivity.start(requireContext(),item.title,item.href)
                 afterOpenDetail()
             }
@@ -219,9 +219,9 @@ class GameInfoListFragment : BaseFragment() {
             DensityUtil.dp2px(activity,12),DensityUtil.dp2px(activity,12)))
         list2.adapter = adapter2
         // A tap in the lower list opens the guide detail screen with the item's title and href.
-        adapter2.j0(object :d{
-            override fun a(adapter: a<*, *>, view: View, position: Int) {
-                val item = adapter2.T(position)
+        adapter2.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val item = adapter2.getItem(position)
                 GonglueDetailActivity.start(requireContext(),item.title,item.href)
                 afterOpenDetail()
             }

@@ -18,18 +18,18 @@ import util.DensityUtil
  */
 class GameTabFragment : BaseFragment() {
 
-    private fun buildTab(title : String): com.qmuiteam.qmui.widget.tab.a {
+    private fun buildTab(title : String): com.qmuiteam.qmui.widget.tab.QMUITab {
         val builder = requireView().findViewById<QMUITabSegment>(IdRes.tabSegment).tabBuilder()
-        builder.k(null,Typeface.DEFAULT_BOLD)
-        builder.h(1f)
+        builder.setTypeface(null,Typeface.DEFAULT_BOLD)
+        builder.setSelectedIconScale(1f)
         // Tab text sizes are given in sp and converted to pixels, 14 sp and 16 sp.
-        builder.j(DensityUtil.sp2px(getActivity(),14), DensityUtil.sp2px(getActivity(),16))
-        builder.c(false)
-        builder.i(title)
-        builder.b(Color.parseColor("#F5F5F5"), Color.parseColor("#F5F5F5"))
-        builder.c(false)
-        builder.l(false)
-        return builder.a(getActivity())
+        builder.setTextSize(DensityUtil.sp2px(getActivity(),14), DensityUtil.sp2px(getActivity(),16))
+        builder.setDynamicChangeIconColor(false)
+        builder.setText(title)
+        builder.setColor(Color.parseColor("#F5F5F5"), Color.parseColor("#F5F5F5"))
+        builder.setDynamicChangeIconColor(false)
+        builder.setAllowIconDrawOutside(false)
+        return builder.build(getActivity())
     }
 
     private fun initTabs() {
@@ -43,8 +43,8 @@ class GameTabFragment : BaseFragment() {
         val tags = arrayOf(0,1,2,3)
         var tagIndex = 0;
         for (title in titles) {
-            val itemTab: com.qmuiteam.qmui.widget.tab.a = buildTab(title)
-            requireView().findViewById<QMUITabSegment>(IdRes.tabSegment).p(itemTab)
+            val itemTab: com.qmuiteam.qmui.widget.tab.QMUITab = buildTab(title)
+            requireView().findViewById<QMUITabSegment>(IdRes.tabSegment).addTab(itemTab)
 
             val fragment = GameInfoListFragment()
             val bundle = Bundle()
@@ -55,8 +55,8 @@ class GameTabFragment : BaseFragment() {
         }
         // Fragments were added in title order, so page i shows the list for titles[i].
         requireView().findViewById<QMUIViewPager>(IdRes.viewPager).adapter = GameTabAdapter(childFragmentManager,mwpAdapters)
-        requireView().findViewById<QMUITabSegment>(IdRes.tabSegment).M(requireView().findViewById<QMUIViewPager>(IdRes.viewPager),false)
-        requireView().findViewById<QMUITabSegment>(IdRes.tabSegment).A()
+        requireView().findViewById<QMUITabSegment>(IdRes.tabSegment).setupWithViewPager(requireView().findViewById<QMUIViewPager>(IdRes.viewPager),false)
+        requireView().findViewById<QMUITabSegment>(IdRes.tabSegment).notifyDataChanged()
     }
 
     override fun initView() {

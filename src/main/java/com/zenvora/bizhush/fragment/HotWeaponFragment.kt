@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.zenvora.bizhush.R
 import com.zenvora.bizhush.activty.WuqiDetailActivity
 import com.zenvora.bizhush.activty.WuqiListActivity
@@ -85,9 +86,9 @@ class HotWeaponFragment: BaseFragment() {
                 // Adapter updates must run on the main thread. list1 only supplies the main-thread
                 // queue, and all three lists are posted in one block so they fill together.
                 requireView().findViewById<RecyclerView>(R.id.list1).post {
-                    adapter1.f0(data1)
-                    adapter2.f0(data2)
-                    adapter3.f0(data3)
+                    adapter1.setList(data1)
+                    adapter2.setList(data2)
+                    adapter3.setList(data3)
                 }
 
                 // The delay runs from posting and does not wait for the items to render.
@@ -102,10 +103,10 @@ class HotWeaponFragment: BaseFragment() {
 
     override fun getLayoutId() = R.layout.fragment_tab2
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
-        requireView().findViewById<QMUITopBarLayout>(R.id.topbar).q("热门")
+        requireView().findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("热门")
 
         adapter1 = GonglueAdapter()
         requireView().findViewById<RecyclerView>(R.id.list1).apply {
@@ -114,7 +115,7 @@ class HotWeaponFragment: BaseFragment() {
         // The first argument repeats the grid's column count of 3, so change it together with the
         // layout manager.
         requireView().findViewById<RecyclerView>(R.id.list1).addItemDecoration(GridSpacingDecoration(
-            3, e.d.a.o.e.a(activity, 12), e.d.a.o.e.a(activity,
+            3, QMUIDisplayHelper.dp2px(activity, 12), QMUIDisplayHelper.dp2px(activity,
             12)))
         requireView().findViewById<RecyclerView>(R.id.list1).adapter = adapter1
 
@@ -123,7 +124,7 @@ class HotWeaponFragment: BaseFragment() {
             layoutManager = androidx.recyclerview.widget.GridLayoutManager(activity, 3)
         }
         requireView().findViewById<RecyclerView>(R.id.list2).addItemDecoration(GridSpacingDecoration(
-            3, e.d.a.o.e.a(activity, 12), e.d.a.o.e.a(activity,
+            3, QMUIDisplayHelper.dp2px(activity, 12), QMUIDisplayHelper.dp2px(activity,
             12)))
         requireView().findViewById<RecyclerView>(R.id.list2).adapter = adapter2
 
@@ -132,30 +133,30 @@ class HotWeaponFragment: BaseFragment() {
             layoutManager = androidx.recyclerview.widget.GridLayoutManager(activity, 3)
         }
         requireView().findViewById<RecyclerView>(R.id.list3).addItemDecoration(GridSpacingDecoration(
-            3, e.d.a.o.e.a(activity, 12), e.d.a.o.e.a(activity,
+            3, QMUIDisplayHelper.dp2px(activity, 12), QMUIDisplayHelper.dp2px(activity,
             12)))
         requireView().findViewById<RecyclerView>(R.id.list3).adapter = adapter3
 
-        adapter1.j0(object : com.chad.library.a.a.d.d {
-            override fun a(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
-                        val entity = adapter1.T(position)
+        adapter1.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+                        val entity = adapter1.getItem(position)
                         WuqiDetailActivity.start(requireContext(), entity.title, entity.href)
                         reloadData()
 
             }
         })
 
-        adapter2.j0(object : com.chad.library.a.a.d.d {
-            override fun a(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
-                val entity = adapter2.T(position)
+        adapter2.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val entity = adapter2.getItem(position)
                 WuqiDetailActivity.start(requireContext(), entity.title, entity.href)
                 reloadData()
             }
         })
 
-        adapter3.j0(object : com.chad.library.a.a.d.d {
-            override fun a(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
-                val entity = adapter3.T(position)
+        adapter3.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val entity = adapter3.getItem(position)
                 WuqiDetailActivity.start(requireContext(), entity.title, entity.href)
                 reloadData()
             }
