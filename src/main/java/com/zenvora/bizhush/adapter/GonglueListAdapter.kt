@@ -1,0 +1,4 @@
+package com.zenvora.bizhush.adapter
+
+/** The horizontal news row: cover and title. */
+class GonglueListAdapter : GonglueAdapter()
