@@ -1,0 +1,43 @@
+package com.zenvora.bizhush.activty
+
+import com.zenvora.bizhush.view.SplashHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StartActivityTest {
+
+    @After
+    fun noAd() {
+        SplashHelper.outcome = null
+    }
+
+    private fun nextScreen(adOutcome: Boolean?): String? {
+        SplashHelper.outcome = adOutcome
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        assertTrue(start.isFinishing)
+        return shadowOf(start).nextStartedActivity?.component?.className
+    }
+
+    @Test
+    fun withoutAnAdTheMainScreenOpens() {
+        assertEquals(LauncherActivity::class.java.name, nextScreen(null))
+    }
+
+    @Test
+    fun anAdThatEndsWellOpensTheMainScreen() {
+        assertEquals(LauncherActivity::class.java.name, nextScreen(true))
+    }
+
+    @Test
+    fun aFailedAdOnlyClosesTheStartScreen() {
+        assertNull(nextScreen(false))
+    }
+}
