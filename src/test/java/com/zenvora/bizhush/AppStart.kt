@@ -43,9 +43,7 @@ class AppStart {
         val games = main.fragment<GameTabFragment>()
         println("Game tabs: " + games.requireView().findViewById<QMUITabSegment>(R.id.tabSegment).tabs())
         for (tag in 0..3) {
-            games.requireView().findViewById<QMUIViewPager>(R.id.viewPager).currentItem = tag
-            val page = games.childFragmentManager.fragments.single { it.requireArguments().getInt("tag") == tag }
-            val (news, guides) = filled(page.requireView(), R.id.list1, R.id.list2)
+            val (news, guides) = filled(games.show(tag), R.id.list1, R.id.list2)
             println("  tab $tag news: ${news.titles()}\n  tab $tag guides: ${guides.titles()}")
             if (tag == 0) save(main.window.decorView)
         }
@@ -81,6 +79,12 @@ fun mainScreen(): LauncherActivity {
 }
 
 inline fun <reified T> FragmentActivity.fragment() = supportFragmentManager.fragments.filterIsInstance<T>().single()
+
+/** Shows the game tab [tag]; its page's view. */
+fun GameTabFragment.show(tag: Int): View {
+    requireView().findViewById<QMUIViewPager>(R.id.viewPager).currentItem = tag
+    return childFragmentManager.fragments.single { it.requireArguments().getInt("tag") == tag }.requireView()
+}
 
 /** Lets the fetch threads and the main looper run until [done], for ten seconds at most. */
 fun waitFor(done: () -> Boolean) {

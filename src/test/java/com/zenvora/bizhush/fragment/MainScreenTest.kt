@@ -16,6 +16,7 @@ import com.zenvora.bizhush.filled
 import com.zenvora.bizhush.fragment
 import com.zenvora.bizhush.items
 import com.zenvora.bizhush.mainScreen
+import com.zenvora.bizhush.show
 import com.zenvora.bizhush.tap
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -32,19 +33,13 @@ class MainScreenTest {
     private val main = mainScreen()
     private val games = main.fragment<GameTabFragment>()
 
-    /** The game tab [tag], shown; its fragment's view. */
-    private fun show(tag: Int): View {
-        games.requireView().findViewById<QMUIViewPager>(R.id.viewPager).currentItem = tag
-        return games.childFragmentManager.fragments.single { it.requireArguments().getInt("tag") == tag }.requireView()
-    }
-
     private fun title(screen: View) = screen.findViewById<QMUITopBarLayout>(R.id.topbar).topBar.title.toString()
 
     @Test
     fun eachGameTabShowsItsNewsAndGuides() {
         assertEquals(listOf(2, 4), listOf(main.findViewById<QMUITabSegment>(R.id.mainTabs),
             games.requireView().findViewById<QMUITabSegment>(R.id.tabSegment)).map { it.tabCount })
-        val lists = (0..3).map { tag -> filled(show(tag), R.id.list1, R.id.list2).map { it.items() } }
+        val lists = (0..3).map { tag -> filled(games.show(tag), R.id.list1, R.id.list2).map { it.items() } }
         assertEquals(List(8) { 2 }, lists.flatten().map { it.size })
         assertEquals(listOf("使命召唤新地图 枪械配装", "摩尔庄园新活动 种菜攻略"), lists.drop(2).map { "${it[0][0].title} ${it[1][0].title}" })
         // The two page shapes: the first news title and link; the first guide's title, link, cover, game and time.
@@ -56,7 +51,7 @@ class MainScreenTest {
 
     @Test
     fun tapsOpenTheNewsAndGuideDetails() {
-        val lists = filled(show(1), R.id.list1, R.id.list2)
+        val lists = filled(games.show(1), R.id.list1, R.id.list2)
         for ((list, screen) in lists.zip(listOf(ZixunDetailActivity::class.java, GonglueDetailActivity::class.java))) {
             list.tap(1)
             val intent = shadowOf(main).nextStartedActivity
@@ -70,7 +65,7 @@ class MainScreenTest {
     @Test
     fun aSiteThatDoesNotAnswerLeavesTheListsEmpty() {
         SiteServer.stop()
-        val page = show(2)
+        val page = games.show(2)
         Thread.sleep(1000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(listOf(0, 0), listOf(R.id.list1, R.id.list2).map { page.findViewById<RecyclerView>(it).items().size })
