@@ -49,7 +49,7 @@ class AppStart {
         }
         main.findViewById<QMUIViewPager>(R.id.mainPager).currentItem = 1
         val hot = main.fragment<HotWeaponFragment>().requireView()
-        println("Hot tab: " + hot.findViewById<QMUITopBarLayout>(R.id.topbar).topBar.title)
+        println("Hot tab: " + title(hot))
         val grids = filled(hot, R.id.list1, R.id.list2, R.id.list3)
         for ((row, grid) in listOf(R.id.lnPoller1, R.id.lnPoller2, R.id.lnPoller3).zip(grids)) {
             println("  " + hot.findViewById<ViewGroup>(row).getChildAt(0).text() + ": " + grid.titles())
@@ -102,6 +102,9 @@ fun filled(root: View, vararg ids: Int): List<RecyclerView> {
     waitFor { lists.all { it.adapter!!.itemCount > 0 } }
     return lists
 }
+
+/** The title in the top bar under [screen]. */
+fun title(screen: View) = screen.findViewById<QMUITopBarLayout>(R.id.topbar).topBar.title.toString()
 
 fun RecyclerView.items() = (adapter as GonglueAdapter).data
 

@@ -9,8 +9,8 @@ import com.zenvora.bizhush.R
 import com.zenvora.bizhush.entity.GonglueEntity
 
 /**
- * The wiki grids: each cell shows the entry's cover and title. The other lists bind their own item
- * layout through it, with desc and time where the layout has them.
+ * The wiki grids: each cell shows the entry's cover and title. A list may give its own item layout,
+ * and desc and time show where that layout has them.
  */
 open class GonglueAdapter(layoutResId: Int = R.layout.item_gonglue) :
     BaseQuickAdapter<GonglueEntity, BaseViewHolder>(layoutResId) {

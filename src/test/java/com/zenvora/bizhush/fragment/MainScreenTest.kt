@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
-import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.zenvora.bizhush.R
@@ -18,6 +17,7 @@ import com.zenvora.bizhush.items
 import com.zenvora.bizhush.mainScreen
 import com.zenvora.bizhush.show
 import com.zenvora.bizhush.tap
+import com.zenvora.bizhush.title
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,8 +32,6 @@ class MainScreenTest {
 
     private val main = mainScreen()
     private val games = main.fragment<GameTabFragment>()
-
-    private fun title(screen: View) = screen.findViewById<QMUITopBarLayout>(R.id.topbar).topBar.title.toString()
 
     @Test
     fun eachGameTabShowsItsNewsAndGuides() {
