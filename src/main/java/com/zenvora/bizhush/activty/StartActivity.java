@@ -25,8 +25,8 @@ public class StartActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-                // On failure this screen closes without opening LauncherActivity, so no next
-                // screen follows.
+                // A failed splash still goes on to the launcher screen.
+                startActivity(new Intent(StartActivity.this, LauncherActivity.class));
                 finish();
             }
         })) {

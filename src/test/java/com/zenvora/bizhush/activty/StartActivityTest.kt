@@ -3,7 +3,6 @@ package com.zenvora.bizhush.activty
 import com.zenvora.bizhush.view.SplashHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,17 +26,9 @@ class StartActivityTest {
     }
 
     @Test
-    fun withoutAnAdTheMainScreenOpens() {
-        assertEquals(LauncherActivity::class.java.name, nextScreen(null))
-    }
-
-    @Test
-    fun anAdThatEndsWellOpensTheMainScreen() {
-        assertEquals(LauncherActivity::class.java.name, nextScreen(true))
-    }
-
-    @Test
-    fun aFailedAdOnlyClosesTheStartScreen() {
-        assertNull(nextScreen(false))
+    fun theMainScreenOpensWithoutAnAdAndAfterOneThatEndsWellOrFails() {
+        for (adOutcome in listOf(null, true, false)) {
+            assertEquals(LauncherActivity::class.java.name, nextScreen(adOutcome))
+        }
     }
 }
