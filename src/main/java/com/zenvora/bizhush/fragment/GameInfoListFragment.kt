@@ -169,7 +169,7 @@ class GameInfoListFragment : BaseFragment() {
                     /**
                      * 更新界面
                      */
-                    requireView().findViewById<RecyclerView>(IdRes.list2).post(object :
+                    view?.findViewById<RecyclerView>(IdRes.list2)?.post(object :
                         Runnable {
                         override fun run() {
                             adapter1?.setList(listNews)
@@ -179,13 +179,14 @@ class GameInfoListFragment : BaseFragment() {
 
                     // Loading is hidden on a fixed 2000 ms delay, queued just after the list
                     // update.
-                    requireView().findViewById<RecyclerView>(IdRes.list2).postDelayed(object:Runnable{
+                    view?.findViewById<RecyclerView>(IdRes.list2)?.postDelayed(object:Runnable{
                         override fun run() {
                             hideLoading()
                         }
                     },2000L)
                 } catch (ex: IOException) {
                     ex.printStackTrace()
+                    view?.post { hideLoading() }
                 }
             }
         }

@@ -85,18 +85,19 @@ class HotWeaponFragment: BaseFragment() {
 
                 // Adapter updates must run on the main thread. list1 only supplies the main-thread
                 // queue, and all three lists are posted in one block so they fill together.
-                requireView().findViewById<RecyclerView>(R.id.list1).post {
+                view?.findViewById<RecyclerView>(R.id.list1)?.post {
                     adapter1.setList(data1)
                     adapter2.setList(data2)
                     adapter3.setList(data3)
                 }
 
                 // The delay runs from posting and does not wait for the items to render.
-                requireView().findViewById<RecyclerView>(R.id.list1).postDelayed({
+                view?.findViewById<RecyclerView>(R.id.list1)?.postDelayed({
                     hideLoading()
                 }, 2000)
             } catch (ex: IOException) {
                 ex.printStackTrace()
+                view?.post { hideLoading() }
             }
         }.start()
     }

@@ -8,6 +8,7 @@ import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.zenvora.bizhush.R
 import com.zenvora.bizhush.activty.GonglueDetailActivity
+import com.zenvora.bizhush.activty.LauncherActivity
 import com.zenvora.bizhush.activty.WuqiDetailActivity
 import com.zenvora.bizhush.activty.WuqiListActivity
 import com.zenvora.bizhush.activty.ZixunDetailActivity
@@ -18,13 +19,17 @@ import com.zenvora.bizhush.mainScreen
 import com.zenvora.bizhush.show
 import com.zenvora.bizhush.tap
 import com.zenvora.bizhush.title
+import java.net.Socket
 import java.time.Duration
+import java.util.Vector
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import site.SiteServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +72,22 @@ class MainScreenTest {
         Thread.sleep(1000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(listOf(0, 0), listOf(R.id.list1, R.id.list2).map { page.findViewById<RecyclerView>(it).items().size })
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun leavingTheMainScreenBeforeItsPagesArriveDoesNotCrash() {
+        val crashes = Vector<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        // A half-sent request holds the site stand-in's one worker, so the pages wait for it.
+        Socket("127.0.0.1", 443).use {
+            it.getOutputStream().write(22)
+            Thread.sleep(500)
+            Robolectric.buildActivity(LauncherActivity::class.java).setup().destroy()
+        }
+        Thread.sleep(3000)
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     @Test
