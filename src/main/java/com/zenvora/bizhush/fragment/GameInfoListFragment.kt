@@ -171,8 +171,8 @@ class GameInfoListFragment : BaseFragment() {
                     view?.findViewById<RecyclerView>(R.id.list2)?.post(object :
                         Runnable {
                         override fun run() {
-                            adapter1?.setList(listNews)
-                            adapter2?.setList(listGonglue)
+                            adapter1.setList(listNews)
+                            adapter2.setList(listGonglue)
                         }
                     })
 

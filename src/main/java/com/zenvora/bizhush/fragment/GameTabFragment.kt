@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.qmuiteam.qmui.widget.QMUIViewPager
+import com.qmuiteam.qmui.widget.tab.QMUITab
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.zenvora.bizhush.R
 import com.zenvora.bizhush.adapter.GameTabAdapter
@@ -17,7 +18,7 @@ import util.DensityUtil
  */
 class GameTabFragment : BaseFragment() {
 
-    private fun buildTab(title : String): com.qmuiteam.qmui.widget.tab.QMUITab {
+    private fun buildTab(title : String): QMUITab {
         val builder = requireView().findViewById<QMUITabSegment>(R.id.tabSegment).tabBuilder()
         builder.setTypeface(null,Typeface.DEFAULT_BOLD)
         builder.setSelectedIconScale(1f)
@@ -42,7 +43,7 @@ class GameTabFragment : BaseFragment() {
         val tags = arrayOf(0,1,2,3)
         var tagIndex = 0;
         for (title in titles) {
-            val itemTab: com.qmuiteam.qmui.widget.tab.QMUITab = buildTab(title)
+            val itemTab: QMUITab = buildTab(title)
             requireView().findViewById<QMUITabSegment>(R.id.tabSegment).addTab(itemTab)
 
             val fragment = GameInfoListFragment()

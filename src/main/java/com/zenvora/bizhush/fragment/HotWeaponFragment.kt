@@ -3,6 +3,8 @@ package com.zenvora.bizhush.fragment
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.zenvora.bizhush.R
@@ -138,8 +140,8 @@ class HotWeaponFragment: BaseFragment() {
             12)))
         requireView().findViewById<RecyclerView>(R.id.list3).adapter = adapter3
 
-        adapter1.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
-            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter1.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         val entity = adapter1.getItem(position)
                         WuqiDetailActivity.start(requireContext(), entity.title, entity.href)
                         reloadData()
@@ -147,16 +149,16 @@ class HotWeaponFragment: BaseFragment() {
             }
         })
 
-        adapter2.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
-            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter2.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val entity = adapter2.getItem(position)
                 WuqiDetailActivity.start(requireContext(), entity.title, entity.href)
                 reloadData()
             }
         })
 
-        adapter3.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
-            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter3.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val entity = adapter3.getItem(position)
                 WuqiDetailActivity.start(requireContext(), entity.title, entity.href)
                 reloadData()
