@@ -32,8 +32,8 @@ class GameInfoListFragment : BaseFragment() {
      */
     private fun parseNewsList(url : String,list : MutableList<GonglueEntity>) {
         var doc = Jsoup.connect(url).get()
-        var elements = doc.select("div.com-list-l").select("div.com-list-l-one")
-        for (element in elements) {
+        var vids = doc.select("div.com-list-l").select("div.com-list-l-one")
+        for (element in vids) {
             //新建实体对象
             val item = GonglueEntity()
 
@@ -54,8 +54,8 @@ class GameInfoListFragment : BaseFragment() {
         var doc = Jsoup.connect(url).get()
         // Box pages use a different markup than the news.html lists, so they need their own
         // selectors.
-        var elements = doc.select("div.newslist_body_info_box").select("div.newslist_body_info_des")
-        for (element in elements) {
+        var vids = doc.select("div.newslist_body_info_box").select("div.newslist_body_info_des")
+        for (element in vids) {
             //新建实体对象
             val item = GonglueEntity()
             //获取标题
@@ -80,8 +80,8 @@ class GameInfoListFragment : BaseFragment() {
      */
     private fun parseOdayList(url : String,title : String,list : MutableList<GonglueEntity>) {
         var doc = Jsoup.connect(url).get()
-        var elements = doc.select("ul.oday_con_info_newslist_ul").select("li.oday_con_info_newslist_li")
-        for (element in elements) {
+        var vids = doc.select("ul.oday_con_info_newslist_ul").select("li.oday_con_info_newslist_li")
+        for (element in vids) {
             //新建实体对象
             val item = GonglueEntity()
 
@@ -104,8 +104,8 @@ class GameInfoListFragment : BaseFragment() {
 
     private fun parseGonglueList(url : String,title : String,list : MutableList<GonglueEntity>) {
         var doc = Jsoup.connect(url).get()
-        var elements = doc.select("div.com-list-l").select("div.com-list-l-onegl")
-        for (element in elements) {
+        var vids = doc.select("div.com-list-l").select("div.com-list-l-onegl")
+        for (element in vids) {
             //新建实体对象
             val item = GonglueEntity()
 

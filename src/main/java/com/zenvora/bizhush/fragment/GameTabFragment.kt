@@ -34,7 +34,7 @@ class GameTabFragment : BaseFragment() {
 
     private fun initTabs() {
         requireView().findViewById<QMUIViewPager>(R.id.viewPager).setSwipeable(false)
-        var fragments = ArrayList<Fragment>()
+        var mwpAdapters = ArrayList<Fragment>()
 
         // Titles and tags are paired by index, so both arrays must keep the same length and order.
         // GameInfoListFragment repeats these titles and indexes them by tag, so reordering here
@@ -50,11 +50,11 @@ class GameTabFragment : BaseFragment() {
             val bundle = Bundle()
             bundle.putInt("tag", tags[tagIndex])
             fragment.setArguments(bundle)
-            fragments.add(fragment)
+            mwpAdapters.add(fragment)
             tagIndex++
         }
         // Fragments were added in title order, so page i shows the list for titles[i].
-        requireView().findViewById<QMUIViewPager>(R.id.viewPager).adapter = GameTabAdapter(childFragmentManager,fragments)
+        requireView().findViewById<QMUIViewPager>(R.id.viewPager).adapter = GameTabAdapter(childFragmentManager,mwpAdapters)
         requireView().findViewById<QMUITabSegment>(R.id.tabSegment).setupWithViewPager(requireView().findViewById<QMUIViewPager>(R.id.viewPager),false)
         requireView().findViewById<QMUITabSegment>(R.id.tabSegment).notifyDataChanged()
     }

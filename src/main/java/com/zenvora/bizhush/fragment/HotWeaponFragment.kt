@@ -35,8 +35,8 @@ class HotWeaponFragment: BaseFragment() {
                 // If any of the three fetches throws IOException, control jumps to the catch and
                 // none of the three lists is updated.
                 val doc1 = Jsoup.connect("https://m.ali213.net/wiki/hpjy/hpjyqx/#detailin").get()
-                val links1 = doc1.select("div.allmsg").select("a.imgsxlist")
-                for (element in links1) {
+                val forumLink1 = doc1.select("div.allmsg").select("a.imgsxlist")
+                for (element in forumLink1) {
                     val gonglueEntity = GonglueEntity()
                     // Jsoup returns an empty string for text() or attr() when nothing matches, so
                     // an entry with missing markup is still added, with blank fields.
@@ -55,8 +55,8 @@ class HotWeaponFragment: BaseFragment() {
 
                 val data2 = mutableListOf<GonglueEntity>()
                 val doc2 = Jsoup.connect("https://m.ali213.net/wiki/hpjy/hpjyzj/#detailin").get()
-                val links2 = doc2.select("div.allmsg").select("a.imgsxlist")
-                for (element in links2) {
+                val forumLink2 = doc2.select("div.allmsg").select("a.imgsxlist")
+                for (element in forumLink2) {
                     val gonglueEntity = GonglueEntity()
                     val title = element.select("a").select("span").text()
                     gonglueEntity.title = title
@@ -71,8 +71,8 @@ class HotWeaponFragment: BaseFragment() {
 
                 val data3 = mutableListOf<GonglueEntity>()
                 val doc3 = Jsoup.connect("https://m.ali213.net/wiki/hpjy/hpjypj/#detailin").get()
-                val links3 = doc3.select("div.allmsg").select("a.imgsxlist")
-                for (element in links3) {
+                val forumLink3 = doc3.select("div.allmsg").select("a.imgsxlist")
+                for (element in forumLink3) {
                     val gonglueEntity = GonglueEntity()
                     val title = element.select("a").select("span").text()
                     gonglueEntity.title = title
