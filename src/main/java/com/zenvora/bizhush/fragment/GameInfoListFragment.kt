@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.zenvora.bizhush.IdRes
 import com.zenvora.bizhush.R
 import com.zenvora.bizhush.activty.GonglueDetailActivity
 import com.zenvora.bizhush.activty.ZixunDetailActivity
@@ -168,7 +169,7 @@ class GameInfoListFragment : BaseFragment() {
                     /**
                      * 更新界面
                      */
-                    view?.findViewById<RecyclerView>(R.id.list2)?.post(object :
+                    view?.findViewById<RecyclerView>(IdRes.list2)?.post(object :
                         Runnable {
                         override fun run() {
                             adapter1.setList(listNews)
@@ -178,7 +179,7 @@ class GameInfoListFragment : BaseFragment() {
 
                     // Loading is hidden on a fixed 2000 ms delay, queued just after the list
                     // update.
-                    view?.findViewById<RecyclerView>(R.id.list2)?.postDelayed(object:Runnable{
+                    view?.findViewById<RecyclerView>(IdRes.list2)?.postDelayed(object:Runnable{
                         override fun run() {
                             hideLoading()
                         }
@@ -197,7 +198,7 @@ class GameInfoListFragment : BaseFragment() {
         super.initView()
 
         adapter1 = GonglueListAdapter()
-        var list1 = requireView().findViewById<RecyclerView>(R.id.list1)
+        var list1 = requireView().findViewById<RecyclerView>(IdRes.list1)
         list1.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         list1.adapter = adapter1
         // Keeps up to 4 off-screen item views cached, so scrolling back does not rebind them.
@@ -212,10 +213,10 @@ class GameInfoListFragment : BaseFragment() {
         })
 
         adapter2 = NewsListAdapter()
-        var list2 = requireView().findViewById<RecyclerView>(R.id.list2);
+        var list2 = requireView().findViewById<RecyclerView>(IdRes.list2);
         // Span count 1 in the decoration matches this one-column grid. Both spacings are 12 dp.
         list2.layoutManager = GridLayoutManager(activity,1)
-        requireView().findViewById<RecyclerView>(R.id.list2).addItemDecoration(GridSpacingDecoration(1,
+        requireView().findViewById<RecyclerView>(IdRes.list2).addItemDecoration(GridSpacingDecoration(1,
             DensityUtil.dp2px(activity,12),DensityUtil.dp2px(activity,12)))
         list2.adapter = adapter2
         // A tap in the lower list opens the guide detail screen with the item's title and href.

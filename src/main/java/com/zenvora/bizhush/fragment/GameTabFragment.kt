@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITab
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
+import com.zenvora.bizhush.IdRes
 import com.zenvora.bizhush.R
 import com.zenvora.bizhush.adapter.GameTabAdapter
 import com.zenvora.bizhush.base.BaseFragment
@@ -19,7 +20,7 @@ import util.DensityUtil
 class GameTabFragment : BaseFragment() {
 
     private fun buildTab(title : String): QMUITab {
-        val builder = requireView().findViewById<QMUITabSegment>(R.id.tabSegment).tabBuilder()
+        val builder = requireView().findViewById<QMUITabSegment>(IdRes.tabSegment).tabBuilder()
         builder.setTypeface(null,Typeface.DEFAULT_BOLD)
         builder.setSelectedIconScale(1f)
         // Tab text sizes are given in sp and converted to pixels, 14 sp and 16 sp.
@@ -33,7 +34,7 @@ class GameTabFragment : BaseFragment() {
     }
 
     private fun initTabs() {
-        requireView().findViewById<QMUIViewPager>(R.id.viewPager).setSwipeable(false)
+        requireView().findViewById<QMUIViewPager>(IdRes.viewPager).setSwipeable(false)
         var mwpAdapters = ArrayList<Fragment>()
 
         // Titles and tags are paired by index, so both arrays must keep the same length and order.
@@ -44,7 +45,7 @@ class GameTabFragment : BaseFragment() {
         var tagIndex = 0;
         for (title in titles) {
             val itemTab: QMUITab = buildTab(title)
-            requireView().findViewById<QMUITabSegment>(R.id.tabSegment).addTab(itemTab)
+            requireView().findViewById<QMUITabSegment>(IdRes.tabSegment).addTab(itemTab)
 
             val fragment = GameInfoListFragment()
             val bundle = Bundle()
@@ -54,9 +55,9 @@ class GameTabFragment : BaseFragment() {
             tagIndex++
         }
         // Fragments were added in title order, so page i shows the list for titles[i].
-        requireView().findViewById<QMUIViewPager>(R.id.viewPager).adapter = GameTabAdapter(childFragmentManager,mwpAdapters)
-        requireView().findViewById<QMUITabSegment>(R.id.tabSegment).setupWithViewPager(requireView().findViewById<QMUIViewPager>(R.id.viewPager),false)
-        requireView().findViewById<QMUITabSegment>(R.id.tabSegment).notifyDataChanged()
+        requireView().findViewById<QMUIViewPager>(IdRes.viewPager).adapter = GameTabAdapter(childFragmentManager,mwpAdapters)
+        requireView().findViewById<QMUITabSegment>(IdRes.tabSegment).setupWithViewPager(requireView().findViewById<QMUIViewPager>(IdRes.viewPager),false)
+        requireView().findViewById<QMUITabSegment>(IdRes.tabSegment).notifyDataChanged()
     }
 
     override fun initView() {
